@@ -1,0 +1,43 @@
+package com.zenvenor.huaweisdk;
+
+import android.animation.ValueAnimator;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+/**
+ * Per-frame update for the expand animation; the side is fixed when the animation starts.
+ */
+class MenuExpandUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final FloatingMenu floatingMenu;
+    final boolean isRightSide;
+
+    MenuExpandUpdateListener(FloatingMenu floatingMenu, boolean isRightSide) {
+        this.floatingMenu = floatingMenu;
+        this.isRightSide = isRightSide;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int val = (int) animation.getAnimatedValue();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.floatingMenu.menuContainer.getLayoutParams();
+        params.width = val;
+
+        // On the right side the strip's right edge stays on the button's and it grows leftward. A
+        // button at x = 950 with val = 538 gives 1070 - 538 = 532. On the left side the left edges
+        // stay aligned.
+        if (this.isRightSide) {
+            params.gravity = Gravity.END;
+            float buttonLeft = this.floatingMenu.toggleButton.getX();
+            float menuRight = buttonLeft + 120;
+            float menuX = menuRight - val;
+            this.floatingMenu.menuContainer.setX(menuX);
+        } else {
+            params.gravity = Gravity.START;
+            float menuX = this.floatingMenu.toggleButton.getX();
+            this.floatingMenu.menuContainer.setX(menuX);
+        }
+
+        // Width and gravity take effect only once the params are set back.
+        this.floatingMenu.menuContainer.setLayoutParams(params);
+    }
+}

@@ -27,8 +27,8 @@ import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigAdsTest {
-    /** Starts the app with a config server at test_url_host serving body; returns the saved file. */
-    private static File startWithServedConfig(String body) throws Exception {
+    /** Starts the app with a config server at test_url_host serving body; returns what it saved. */
+    private static String startWithServedConfig(String body) throws Exception {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
         server.createContext("/huawei-config.json", exchange -> {
@@ -41,11 +41,13 @@ public class RemoteConfigAdsTest {
         try {
             CustomAppActivity activity = Robolectric.setupActivity(CustomAppActivity.class);
             File saved = new File(activity.getFilesDir(), "huawei-config.json");
-            for (int i = 0; i < 200 && !saved.exists(); i++) {
+            String content = "";
+            for (int i = 0; i < 200 && !content.equals(body); i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
+                content = saved.exists() ? new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8) : "";
             }
-            return saved;
+            return content;
         } finally {
             server.stop(0);
         }
@@ -54,10 +56,10 @@ public class RemoteConfigAdsTest {
     @Test
     public void fetchedConfigIsSavedAndSetsDoubleShow() throws Exception {
         String body = "{\"timer_ads_double_show\": true}";
-        assertEquals(body, new String(Files.readAllBytes(startWithServedConfig(body).toPath()), StandardCharsets.UTF_8));
+        assertEquals(body, startWithServedConfig(body));
         assertTrue(CustomAppActivity.adsManager.adsConfig.timerAdsDoubleShow());
 
-        startWithServedConfig("{\"other\": true}");
+        assertEquals("{\"other\": true}", startWithServedConfig("{\"other\": true}"));
         assertFalse(CustomAppActivity.adsManager.adsConfig.timerAdsDoubleShow());
     }
 

@@ -7,16 +7,13 @@ import android.util.Log;
 import com.cocos.lib.CocosActivity;
 import com.huawei.hms.support.account.request.AccountAuthParams;
 
-import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
-import java.util.stream.Collectors;
+import java.util.Scanner;
 
 /**
  * The game's activity: it puts the floating menu over the game and fetches the remote config.
@@ -57,9 +54,8 @@ public class CustomAppActivity extends CocosActivity {
                     return;
                 }
                 final String body;
-                try (InputStream inputStream = connection.getInputStream();
-                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))) {
-                    body = reader.lines().collect(Collectors.joining("\n"));
+                try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                    body = scanner.hasNext() ? scanner.next() : "";
                 }
                 runOnUiThread(new Runnable() {
                     @Override

@@ -55,7 +55,7 @@ public class RemoteConfigAdsTest {
 
     @Test
     public void fetchedConfigIsSavedAndSetsDoubleShow() throws Exception {
-        String body = "{\"timer_ads_double_show\": true}";
+        String body = "{\"timer_ads_double_show\": true}\r\n";
         assertEquals(body, startWithServedConfig(body));
         assertTrue(CustomAppActivity.adsManager.adsConfig.timerAdsDoubleShow());
 

@@ -305,21 +305,22 @@ public class FloatingMenu {
                                         Log.i("MeidanGames", "clear data");
 
                                         // Script calls must run on the game thread, so this is
-                                        // posted there.
+                                        // posted there, and the process ends there only after the
+                                        // script has run.
                                         CocosHelper.runOnGameThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 CocosJavascriptJavaBridge.evalString("window.NativeCallBack.deleteAccountData();");
+
+                                                // Closes every activity in the task, then ends the
+                                                // process.
+                                                CustomAppActivity.currentActivity.finishAffinity();
+                                                System.exit(0);
                                             }
                                         });
 
                                         CustomAppActivity currentActivity = CustomAppActivity.currentActivity;
                                         AccountAuthManager.getService(currentActivity, currentActivity.getHuaweiIdParams()).signOut();
-
-                                        // Closes every activity in the task, then ends the
-                                        // process.
-                                        CustomAppActivity.currentActivity.finishAffinity();
-                                        System.exit(0);
                                     }
                                 });
                                 // Not cancelable, so the dialog closes only through one of its two

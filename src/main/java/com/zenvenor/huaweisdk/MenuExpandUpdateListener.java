@@ -2,6 +2,7 @@ package com.zenvenor.huaweisdk;
 
 import android.animation.ValueAnimator;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -30,7 +31,10 @@ class MenuExpandUpdateListener implements ValueAnimator.AnimatorUpdateListener {
             float buttonLeft = this.floatingMenu.toggleButton.getX();
             float menuRight = buttonLeft + 120;
             float menuX = menuRight - val;
-            this.floatingMenu.menuContainer.setX(menuX);
+            // setX would count from the left edge of the last layout; end gravity puts the next one
+            // at the parent's width less the right margin and val.
+            int parentWidth = ((View) this.floatingMenu.menuContainer.getParent()).getWidth();
+            this.floatingMenu.menuContainer.setTranslationX(menuX - (parentWidth - params.rightMargin - val));
         } else {
             params.gravity = Gravity.START;
             float menuX = this.floatingMenu.toggleButton.getX();

@@ -54,6 +54,8 @@ public class FloatingMenuTest {
         toggleButton.performClick();
         runAnimations();
         assertEquals(538, strip.getLayoutParams().width);
+        assertEquals("the strip ends at the button's right edge",
+                toggleButton.getX() + 120, strip.getX() + strip.getWidth(), 0f);
 
         toggleButton.performClick();
         runAnimations();
@@ -109,9 +111,11 @@ public class FloatingMenuTest {
 
     private static class ExitCalled extends SecurityException {
         final int status;
+        final boolean scriptRan;
 
         ExitCalled(int status) {
             this.status = status;
+            this.scriptRan = !ShadowLog.getLogsForTag("CocosJavascriptJavaBridge").isEmpty();
         }
     }
 
@@ -154,6 +158,7 @@ public class FloatingMenuTest {
             fail("the process should end");
         } catch (ExitCalled e) {
             assertEquals(0, e.status);
+            assertTrue("the script ran before the process ended", e.scriptRan);
         } finally {
             System.setSecurityManager(previous);
         }

@@ -37,7 +37,7 @@ public class FloatingMenu {
      * Cleared when a collapse ends. While it is true, a tap collapses the strip instead of
      * expanding it, and drags are ignored.
      */
-    boolean animating = false;
+    boolean menuOpen = false;
     LinearLayout menuContainer;
     private float touchOffsetX;
     private float touchOffsetY;
@@ -205,7 +205,7 @@ public class FloatingMenu {
             public void onAnimationEnd(Animator animation) {
                 // The flag is cleared before the children are rearranged and before onEnd runs, so
                 // onEnd sees the menu as closed.
-                animating = false;
+                menuOpen = false;
 
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -401,8 +401,7 @@ public class FloatingMenu {
                     return;
                 }
 
-                // animating serves as the open flag here.
-                if (animating) {
+                if (menuOpen) {
                     collapseMenu(FloatingMenu.this);
                 } else {
                     expandMenu(FloatingMenu.this);
@@ -416,7 +415,7 @@ public class FloatingMenu {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // No dragging while the strip is flagged open.
-                if (animating){
+                if (menuOpen){
                     return false;
                 }
 

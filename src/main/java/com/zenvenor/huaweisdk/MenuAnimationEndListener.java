@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * End of the expand animation: the strip is open, which FloatingMenu tracks in animating.
+ * End of the expand animation: the strip is open, which FloatingMenu tracks in menuOpen.
  */
 class MenuAnimationEndListener extends AnimatorListenerAdapter {
     final FloatingMenu floatingMenu;
@@ -15,6 +15,6 @@ class MenuAnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.floatingMenu.animating = true;
+        this.floatingMenu.menuOpen = true;
     }
 }

@@ -13,8 +13,7 @@ public final class NormalInterstitialTimerTask implements AdTimerCallback {
     public final void execute() {
         if (CustomAppActivity.adsManager.adsConfig.timerAdsDoubleShow()) {
             Log.i("MeidanGames", "timer playNormalInterstitialAds 第二次执行:");
-            boolean showHuawei = CustomAppActivity.rand.nextBoolean();
-            if (showHuawei) {
+            if (CustomAppActivity.rand.nextBoolean()) {
                 CustomAppActivity.adsManager.playMidInterstitialAds(null);
             } else {
                 CustomAppActivity.adsManager.playRewardAds(false, null);

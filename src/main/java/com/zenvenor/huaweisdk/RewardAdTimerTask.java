@@ -13,8 +13,7 @@ public final class RewardAdTimerTask implements AdTimerCallback {
     public final void execute() {
         if (CustomAppActivity.adsManager.adsConfig.timerAdsDoubleShow()) {
             Log.i("MeidanGames", "timer playRewardAds 第二次执行:");
-            boolean showHuawei = CustomAppActivity.rand.nextBoolean();
-            if (showHuawei) {
+            if (CustomAppActivity.rand.nextBoolean()) {
                 CustomAppActivity.adsManager.playNormalInterstitialAds(null);
             } else {
                 CustomAppActivity.adsManager.playMidInterstitialAds(null);

@@ -60,7 +60,7 @@ public class CustomAppActivity extends CocosActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new ConfigSaveCallback(CustomAppActivity.this, body).accept(body);
+                        new ConfigSaveCallback(CustomAppActivity.this).accept(body);
                     }
                 });
             } finally {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -121,8 +122,6 @@ public class FloatingMenu {
                 menuContainer.addView(childB);
                 menuContainer.addView(childA);
 
-                menuContainer.getWidth();
-
                 // 设置重力，靠右
                 menuContainer.setGravity(Gravity.END);
             }
@@ -184,12 +183,11 @@ public class FloatingMenu {
                 params.width = val;
                 menuContainer.setLayoutParams(params);
 
-                float finalTargetX = targetX;
                 // Position is applied on a later UI-thread turn than the width change above.
                 menuContainer.post(new Runnable() {
                     @Override
                     public void run() {
-                        menuContainer.setX(finalTargetX);
+                        menuContainer.setX(targetX);
                         menuContainer.setY(toggleButton.getY());
                         menuContainer.invalidate();
                         menuContainer.requestLayout();
@@ -373,7 +371,7 @@ public class FloatingMenu {
 
         TextView textView = new TextView(context);
         textView.setText("更多");
-        textView.setTextColor(0xFFFFFFFF);
+        textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(10);
         textView.setTypeface(null, Typeface.BOLD);
